@@ -610,7 +610,7 @@ public class ObterexAccount extends BaseModule {
             // Offsets by the visible frame's top, usually the status bar height, so the popup
             // appears just below it.
             window.getDecorView().getWindowVisibleDisplayFrame(rect);
-            welcomePopup.showAtLocation(activity.getWindow().getDecorView().
+            welcomePopup.showAtLocation((View) activity.getWindow().getDecorView().
                             findViewById(android.R.id.content), Gravity.TOP, 0, rect.top
             );
         }
