@@ -76,8 +76,8 @@ public class ObterexSession implements Serializable {
 	 */
 	private void save() {
 		if (isActive()) {
-			LocalStorageUtils.writeObject(KEY_SESSION, this);
 			saveFirstLoginIfNeeded();
+			LocalStorageUtils.writeObject(KEY_SESSION, this);
 		}
 	}
 	
