@@ -87,9 +87,6 @@ public class GameServer {
         return requestCount;
     }
 
-        return names;
-    }
-
     interface Handler {
         JSONObject handle(HttpExchange exchange) throws Exception;
     }
