@@ -165,8 +165,20 @@ public class BiEventQueue {
         }
     }
 
+    /**
+     * Sends every queued event now, whatever the threshold, the way add() does once it is reached.
+     */
     public void forceFlush() {
-
+        for (EventTag tag : EventTag.values()) {
+            Deque<String> deque = getDequeByTag(tag);
+            synchronized (deque) {
+                if (deque.size() != 0) {
+                    Deque<String> tempDeque = new LinkedBlockingDeque<>(deque);
+                    deque.clear();
+                    flush(tag, tempDeque);
+                }
+            }
+        }
     }
 
     /**

@@ -27,7 +27,7 @@ public class AccountMismatchWindow extends BaseWindow {
     }
 
     public AccountMismatchWindow() {
-        super(view, WindowId.SwitchToBoundAccount);
+        super(view, WindowId.AccountMismatch);
 
         Button useCurrentAccountBtn = (Button)view.findViewById(R.id.fp__account_bound_use_current_account_button);
         Button switchAccountBtn = (Button)view.findViewById(R.id.fp__account_bound_switch_account_button);
@@ -43,13 +43,19 @@ public class AccountMismatchWindow extends BaseWindow {
         useCurrentAccountBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // Goes on with the current session, as the quick-play button of the bound account
+                // window does.
+                AccountMismatchWindow.this.back();
+                ObterexAccount.getInstance().onSwitchToSocialLoginCancelled();
             }
         });
         switchAccountBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // Same teardown as a plain account switch, then login starts afresh.
+                ObterexSession.getInstance().deactive();
+                WindowManager.getInstance().clearWindows();
+                ObterexAccount.getInstance().login();
             }
         });
     }
