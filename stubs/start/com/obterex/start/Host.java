@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -41,12 +42,12 @@ public final class Host {
      * Builds Wolo on a device with an Android id (which the host lacks by default), with the SDK
      * pointed at the game-server stand-in, and waits for the install to end.
      */
-    public static Activity startWolo() throws Exception {
+    public static ActivityController<Wolo> startWolo() throws Exception {
         RuntimeConstantsUtils.update(server().settings());
         Application application = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID,
                 Long.toHexString(new Random().nextLong()));
-        Activity wolo = Robolectric.buildActivity(Wolo.class).setup().get();
+        ActivityController<Wolo> wolo = Robolectric.buildActivity(Wolo.class).setup();
         runUntil(() -> ConfigUtils.getConfigSet() != null || !ShadowLog.getLogsForTag("fpsdk").isEmpty());
         return wolo;
     }

@@ -40,7 +40,7 @@ public class Start {
         @Test
         public void play() throws Exception {
             GameServer server = Host.server();
-            Activity wolo = Host.startWolo();
+            Activity wolo = Host.startWolo().get();
             System.out.println("Wolo started, game server at " + server.url());
             print(server);
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.obterex.sdk.account.ObterexSession;
 import com.obterex.sdk.account.views.WindowManager;
+import com.obterex.sdk.bi.BiEventQueue;
+import com.obterex.sdk.bi.ObterexBi;
 import com.obterex.sdk.utils.LocalStorageUtils;
 import com.obterex.start.GameServer;
 import com.obterex.start.Host;
@@ -13,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -25,12 +28,14 @@ public abstract class WoloTest {
     private static int lastFunctionId = 1000;
 
     protected GameServer server;
+    protected ActivityController<Wolo> controller;
     protected Activity wolo;
 
     @Before
     public void startWolo() throws Exception {
         server = Host.server();
-        wolo = Host.startWolo();
+        controller = Host.startWolo();
+        wolo = controller.get();
     }
 
     @After
@@ -51,6 +56,26 @@ public abstract class WoloTest {
         ReflectionHelpers.setField(cached, "isFromCache", true);
         Class state = Class.forName("com.obterex.sdk.account.ObterexSession$State");
         ReflectionHelpers.setField(cached, "state", Enum.valueOf(state, "Closed"));
+    }
+
+    public interface Body {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the body with the BI module queuing events up to the threshold, then gives the module
+     * back its configured queue (the queue's settings are shared, so they are set again too).
+     */
+    protected void withBiThreshold(int threshold, Body body) throws Exception {
+        ObterexBi bi = ObterexBi.getInstance();
+        Object configured = ReflectionHelpers.getField(bi, "eventQueue");
+        ReflectionHelpers.setField(bi, "eventQueue", new BiEventQueue("wolo", "wolo-bi-key", "1.0", server.url() + "/log", threshold));
+        try {
+            body.run();
+        } finally {
+            new BiEventQueue("wolo", "wolo-bi-key", "1.0", server.url() + "/log", 1);
+            ReflectionHelpers.setField(bi, "eventQueue", configured);
+        }
     }
 
     /** A Lua function id that no other call used. */

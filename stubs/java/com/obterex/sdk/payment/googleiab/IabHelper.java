@@ -26,6 +26,9 @@ public class IabHelper {
     /** Number of products asked for in each product details request. */
     public static final List<Integer> skuDetailsRequests = new ArrayList<>();
 
+    /** Request codes of the activity results handed to the helper. */
+    public static final List<Integer> activityResults = new ArrayList<>();
+
     public BillingService mService;
     private final Context context;
 
@@ -100,7 +103,9 @@ public class IabHelper {
         }
     }
 
+    /** The store answers purchases at once, so no result handed on here is a purchase's. */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        activityResults.add(requestCode);
         return false;
     }
 
