@@ -10,7 +10,11 @@ import com.obterex.sdk.utils.LocalStorageUtils;
 import com.obterex.start.GameServer;
 import com.obterex.start.Host;
 
+import com.facebook.login.LoginManager;
+
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,6 +47,16 @@ public abstract class WoloTest {
         Host.settle();
         WindowManager.getInstance().onLogout();
         ObterexSession.getInstance().close();
+        LoginManager.getInstance().signInAs(null, null);
+        LoginManager.getInstance().logOut();
+    }
+
+    /** The Facebook account that the user signs in with, with one friend. */
+    protected static JSONObject facebookUser(String id, String name) throws Exception {
+        JSONObject user = new JSONObject().put("id", id).put("name", name).put("email", id + "@fb.example");
+        LoginManager.getInstance().signInAs(user,
+                new JSONArray().put(new JSONObject().put("id", id + "0").put("name", "Friend of " + name)));
+        return user;
     }
 
     /**
@@ -81,6 +95,43 @@ public abstract class WoloTest {
     /** A Lua function id that no other call used. */
     protected static int newFunctionId() {
         return ++lastFunctionId;
+    }
+
+    private static int lastEmail;
+
+
+    protected static String newEmail() {
+        return "player" + (++lastEmail) + "." + System.nanoTime() + "@mail.example";
+    }
+
+    /** The Lua function that the account delegate answers now. */
+    protected int luaId;
+
+    /** Opens the user center as Lua does. */
+    protected void openUserCenter() throws Exception {
+        luaId = newFunctionId();
+        Wolo.showUserCenter(luaId);
+        Host.idle();
+    }
+
+    /** Logs in, then switches account from the user center: the login window opens. */
+    protected void openLoginWindow() throws Exception {
+        login();
+        openUserCenter();
+        Host.tap(wolo, "fp__account_switch_account_button");
+        Host.tap(wolo, "fp__account_switch_account_button");
+        Host.settle();
+    }
+
+    /** Registers from the login window; returns what Lua got. */
+    protected String register(String email) throws Exception {
+        Host.tap(wolo, "fp__account_register_clickable");
+        Host.type(wolo, "fp__account_email_field", email);
+        Host.type(wolo, "fp__account_password_field", "secret12");
+        Host.type(wolo, "fp__account_confirm_password_field", "secret12");
+        Host.tap(wolo, "fp__account_register_button");
+        Host.settle();
+        return Cocos2dxLuaJavaBridge.lastString(luaId);
     }
 
     /** Calls Wolo.login as Lua does and returns what Lua got. */
