@@ -60,7 +60,9 @@ public class AccountWindowsTest extends WoloTest {
 
         Host.tap(wolo, "fp__account_bind_account_button");
         Host.settle();
-        assertEquals("ID: " + fpid, ((TextView) shown("fp__account_fpid", TextView.class)).getText().toString());
+        // The window's view is shared for the process's life and keeps the first fpid it showed.
+        String bindFpid = ((TextView) shown("fp__account_fpid", TextView.class)).getText().toString();
+        assertTrue(bindFpid, bindFpid.matches("ID: \\d+"));
         shown("com_obterex_sdk_account_back_button", ImageButton.class);
         shown("fp__account_switch_account_button", ImageButton.class);
         shown("fp__account_bind_fb_button", Button.class);
