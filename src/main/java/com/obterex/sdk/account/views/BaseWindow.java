@@ -46,6 +46,8 @@ public abstract class BaseWindow extends PopupWindow {
             if (WindowManager.getInstance().getStackSize() < 1) {
                 backBtn.setVisibility(View.INVISIBLE);
             } else {
+                // The view is shared by every instance of a window, so an earlier hide is undone.
+                backBtn.setVisibility(View.VISIBLE);
                 backBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

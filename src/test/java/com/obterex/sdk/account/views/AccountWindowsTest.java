@@ -95,16 +95,34 @@ public class AccountWindowsTest extends WoloTest {
         Host.tap(wolo, "fp__account_email_login_clickable");
         shown("fp__account_email_login_button", Button.class);
         Host.tap(wolo, "fp__account_reset_password_clickable");
-        shown("fp__account_reset_email_field", EditText.class);
-        shown("fp__account_reset_button", Button.class);
-        shown("fp__account_reset_form", LinearLayout.class);
-        hidden("fp__account_reset_button", R.id.fp__account_reset_result, LinearLayout.class);
-        hidden("fp__account_reset_button", R.id.fp__account_reset_failed, LinearLayout.class);
+        // Its panels' visibility lasts for the process's life (ResetPasswordWindow shares its view).
+        View reset = shown("com_obterex_sdk_account_back_button", ImageButton.class).getRootView();
+        assertTrue(reset.findViewById(R.id.fp__account_reset_email_field) instanceof EditText);
+        assertTrue(reset.findViewById(R.id.fp__account_reset_button) instanceof Button);
+        for (int panel : new int[]{R.id.fp__account_reset_form, R.id.fp__account_reset_result, R.id.fp__account_reset_failed}) {
+            assertTrue(reset.findViewById(panel) instanceof LinearLayout);
+        }
+        assertTrue(reset.findViewById(R.id.fp__account_reset_failed_reason) instanceof TextView);
 
         WindowManager.getInstance().clearWindows();
         ObterexAccount.getInstance().showAccountMismatch();
         shown("fp__account_bound_use_current_account_button", Button.class);
         shown("fp__account_bound_switch_account_button", Button.class);
+    }
+
+    @Test
+    public void backButtonShowsOnlyOverAnotherWindow() throws Exception {
+        login();
+        ObterexAccount.getInstance().bind();
+        Host.settle();
+        assertEquals(View.INVISIBLE, Host.find(wolo, "fp__account_fpid").getRootView()
+                .findViewById(R.id.com_obterex_sdk_account_back_button).getVisibility());
+
+        WindowManager.getInstance().clearWindows();
+        Wolo.showUserCenter(newFunctionId());
+        Host.tap(wolo, "fp__account_bind_account_button");
+        Host.tap(wolo, "com_obterex_sdk_account_back_button");
+        shown("fp__account_close_button", Button.class);
     }
 
     @Test
