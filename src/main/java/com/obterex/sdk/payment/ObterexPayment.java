@@ -97,4 +97,12 @@ public class ObterexPayment extends BaseModule {
             paymentHelper.onUserLogin(uid);
         }
     }
+
+    @Override
+    public void onUserLogout() {
+        for (String helperName: paymentHelpers.keySet()) {
+            BasePaymentHelper paymentHelper = paymentHelpers.get(helperName);
+            paymentHelper.onUserLogout();
+        }
+    }
 }

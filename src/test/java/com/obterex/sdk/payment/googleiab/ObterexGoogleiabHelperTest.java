@@ -1,10 +1,13 @@
 package com.obterex.sdk.payment.googleiab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.obterex.loe.Wolo;
 import com.obterex.loe.WoloTest;
 import com.obterex.sdk.ObterexError;
+import com.obterex.sdk.account.ObterexAccount;
 
 import java.util.Arrays;
 
@@ -14,6 +17,16 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 public class ObterexGoogleiabHelperTest extends WoloTest {
+
+    @Test
+    public void logoutTearsTheHelperDown() throws Exception {
+        login();
+        assertTrue(ObterexGoogleiabHelper.getInstance().canMakePurchases());
+
+        ObterexAccount.getInstance().logout();
+
+        assertFalse(ObterexGoogleiabHelper.getInstance().canMakePurchases());
+    }
 
     @Test
     public void productDetailsAreLoadedInBatchesOf20() throws Exception {
