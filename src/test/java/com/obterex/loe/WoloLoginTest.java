@@ -10,7 +10,6 @@ import com.obterex.sdk.utils.LocalStorageUtils;
 import com.obterex.sdk.utils.RuntimeConstantsUtils;
 import com.obterex.start.Host;
 
-import java.net.ServerSocket;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -60,12 +59,8 @@ public class WoloLoginTest extends WoloTest {
 
     @Test
     public void loginErrorAnswersEleven() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
         RuntimeConstantsUtils.update(Collections.singletonMap("passport_client_api_endpoint",
-                "http://127.0.0.1:" + closedPort + "/passport/client_api.php"));
+                closedUrl("/passport/client_api.php")));
         try {
             assertEquals("11", login());
         } finally {

@@ -12,6 +12,8 @@ import com.obterex.start.Host;
 
 import com.facebook.login.LoginManager;
 
+import java.net.ServerSocket;
+
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -99,7 +101,6 @@ public abstract class WoloTest {
 
     private static int lastEmail;
 
-
     protected static String newEmail() {
         return "player" + (++lastEmail) + "." + System.nanoTime() + "@mail.example";
     }
@@ -114,24 +115,41 @@ public abstract class WoloTest {
         Host.idle();
     }
 
-    /** Logs in, then switches account from the user center: the login window opens. */
-    protected void openLoginWindow() throws Exception {
-        login();
+    /** Switches account from the user center: the session is dropped and the login window opens. */
+    protected void switchAccount() throws Exception {
         openUserCenter();
         Host.tap(wolo, "fp__account_switch_account_button");
         Host.tap(wolo, "fp__account_switch_account_button");
         Host.settle();
     }
 
-    /** Registers from the login window; returns what Lua got. */
-    protected String register(String email) throws Exception {
-        Host.tap(wolo, "fp__account_register_clickable");
+    /** Logs in, then switches account: the login window opens. */
+    protected void openLoginWindow() throws Exception {
+        login();
+        switchAccount();
+    }
+
+    /** Fills the email, password and confirmation of the window on screen, then taps the button. */
+    protected void submitEmail(String email, String button) throws Exception {
         Host.type(wolo, "fp__account_email_field", email);
         Host.type(wolo, "fp__account_password_field", "secret12");
         Host.type(wolo, "fp__account_confirm_password_field", "secret12");
-        Host.tap(wolo, "fp__account_register_button");
+        Host.tap(wolo, button);
         Host.settle();
+    }
+
+    /** Registers from the login window; returns what Lua got. */
+    protected String register(String email) throws Exception {
+        Host.tap(wolo, "fp__account_register_clickable");
+        submitEmail(email, "fp__account_register_button");
         return Cocos2dxLuaJavaBridge.lastString(luaId);
+    }
+
+    /** A loopback address where nothing listens. */
+    protected static String closedUrl(String path) throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + path;
+        }
     }
 
     /** Calls Wolo.login as Lua does and returns what Lua got. */

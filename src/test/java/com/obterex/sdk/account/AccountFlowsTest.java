@@ -46,10 +46,7 @@ public class AccountFlowsTest extends WoloTest {
     public void bindingAFacebookAccountBoundToAnotherFails() throws Exception {
         facebookLogin("7002", "Bea");
         String facebookFpid = ObterexSession.getInstance().getFpid();
-        openUserCenter();
-        Host.tap(wolo, "fp__account_switch_account_button");
-        Host.tap(wolo, "fp__account_switch_account_button");
-        Host.settle();
+        switchAccount();
         Host.tap(wolo, "fp__account_express_login_button");
         Host.settle();
         String expressFpid = ObterexSession.getInstance().getFpid();
@@ -104,11 +101,7 @@ public class AccountFlowsTest extends WoloTest {
 
         String email = newEmail();
         Host.tap(wolo, "fp__account_bind_email_clickable");
-        Host.type(wolo, "fp__account_email_field", email);
-        Host.type(wolo, "fp__account_password_field", "secret12");
-        Host.type(wolo, "fp__account_confirm_password_field", "secret12");
-        Host.tap(wolo, "fp__account_bind_with_email_button");
-        Host.settle();
+        submitEmail(email, "fp__account_bind_with_email_button");
 
         assertTrue(Cocos2dxLuaJavaBridge.lastString(luaId).endsWith("|email|" + email));
     }

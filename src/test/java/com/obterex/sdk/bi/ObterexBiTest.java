@@ -6,7 +6,6 @@ import com.obterex.loe.Wolo;
 import com.obterex.loe.WoloTest;
 import com.obterex.start.Host;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
@@ -87,11 +86,7 @@ public class ObterexBiTest extends WoloTest {
         login();
         Host.settle();
         withBiThreshold(3, () -> {
-            int closedPort;
-            try (ServerSocket socket = new ServerSocket(0)) {
-                closedPort = socket.getLocalPort();
-            }
-            new BiEventQueue("wolo", "wolo-bi-key", "1.0", "http://127.0.0.1:" + closedPort + "/log", 3);
+            new BiEventQueue("wolo", "wolo-bi-key", "1.0", closedUrl("/log"), 3);
             int events = server.events.size();
             raw(1);
             raw(2);

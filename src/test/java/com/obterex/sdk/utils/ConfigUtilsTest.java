@@ -6,7 +6,6 @@ import com.obterex.loe.WoloTest;
 import com.obterex.sdk.ObterexError;
 import com.obterex.start.Host;
 
-import java.net.ServerSocket;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -50,11 +49,7 @@ public class ConfigUtilsTest extends WoloTest {
 
     @Test
     public void unreachableServerFallsBackToTheCachedSetOrFails() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        RuntimeConstantsUtils.update(Collections.singletonMap("config_endpoint", "http://127.0.0.1:" + closedPort + "/config"));
+        RuntimeConstantsUtils.update(Collections.singletonMap("config_endpoint", closedUrl("/config")));
         try {
             assertEquals("wolo", biTag(load()));
 

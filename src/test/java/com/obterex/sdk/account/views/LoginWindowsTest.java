@@ -43,10 +43,7 @@ public class LoginWindowsTest extends WoloTest {
         assertTrue(registered, registered.endsWith("|email|" + email));
         String fpid = ObterexSession.getInstance().getFpid();
 
-        openUserCenter();
-        Host.tap(wolo, "fp__account_switch_account_button");
-        Host.tap(wolo, "fp__account_switch_account_button");
-        Host.settle();
+        switchAccount();
         Host.tap(wolo, "fp__account_email_login_clickable");
         Host.type(wolo, "fp__account_email_field", email);
         Host.type(wolo, "fp__account_password_field", "secret12");

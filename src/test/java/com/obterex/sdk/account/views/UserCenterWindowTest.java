@@ -34,11 +34,7 @@ public class UserCenterWindowTest extends WoloTest {
         Host.tap(wolo, "fp__account_bind_account_button");
         Host.settle();
         Host.tap(wolo, "fp__account_bind_email_clickable");
-        Host.type(wolo, "fp__account_email_field", email);
-        Host.type(wolo, "fp__account_password_field", "secret12");
-        Host.type(wolo, "fp__account_confirm_password_field", "secret12");
-        Host.tap(wolo, "fp__account_bind_with_email_button");
-        Host.settle();
+        submitEmail(email, "fp__account_bind_with_email_button");
 
         assertEquals("Bind success", ShadowToast.getTextOfLatestToast());
         assertEquals(fpid, ObterexSession.getInstance().getFpid());
