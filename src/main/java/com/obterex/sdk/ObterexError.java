@@ -56,10 +56,6 @@ public enum ObterexError {
         return ErrorUnspecific;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public String getErrorMsg() {
         return errorMsg;
     }
