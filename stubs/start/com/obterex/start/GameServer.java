@@ -59,9 +59,8 @@ public class GameServer {
 
     public GameServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
         games = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/games.json")),
-                StandardCharsets.UTF_8).replace("${server}", base));
+                StandardCharsets.UTF_8).replace("${server}", url()));
         handle("/config", this::config);
         handle("/passport/client_api.php", exchange -> passport(exchange, false));
         handle("/passport/server_api.php", exchange -> passport(exchange, true));
