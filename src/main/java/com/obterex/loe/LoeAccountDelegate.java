@@ -161,15 +161,17 @@ public class LoeAccountDelegate implements ObterexAccount.Delegate{
      */
     private static void callLuaCallback(){
         Log.i("luaCallback", "_accountCallFuncId=" + _accountCallFuncId);
+        // Id and argument are taken when the runnable is queued, so a later callback that
+        // overwrites them before it runs doesn't change what this one sends.
+        final int funcId = LoeAccountDelegate._accountCallFuncId;
+        final String argu = LoeAccountDelegate._accountArgu;
         // Throws if setContext was never called, because accountContext starts as null.
         LoeAccountDelegate.accountContext.runOnGLThread(new Runnable(){
             @Override
             public void run() {
-                Log.i("LUA_CALLBACK", "**********_accountCallFuncId = " + LoeAccountDelegate._accountCallFuncId);
-                // Argument is read when the runnable runs, not when it is queued, so a later
-                // callback can overwrite it first.
-                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(LoeAccountDelegate._accountCallFuncId, LoeAccountDelegate._accountArgu);
-                Cocos2dxLuaJavaBridge.releaseLuaFunction(LoeAccountDelegate._accountCallFuncId);
+                Log.i("LUA_CALLBACK", "**********_accountCallFuncId = " + funcId);
+                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(funcId, argu);
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(funcId);
             }});
     }
 }

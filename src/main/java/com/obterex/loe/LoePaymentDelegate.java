@@ -66,11 +66,14 @@ public class LoePaymentDelegate implements ObterexGoogleiabHelper.Delegate{
      * throws.
      */
     private static void callLuaCallback(){
+        // Taken when queued, so a second result before the runnable runs doesn't overwrite this one.
+        final int funcId = LoePaymentDelegate._payCallFuncId;
+        final String argu = LoePaymentDelegate._payArgu;
         LoePaymentDelegate.payContext.runOnGLThread(new Runnable(){
             @Override
             public void run() {
-                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(LoePaymentDelegate._payCallFuncId, LoePaymentDelegate._payArgu);
-                Cocos2dxLuaJavaBridge.releaseLuaFunction(LoePaymentDelegate._payCallFuncId);
+                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(funcId, argu);
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(funcId);
             }});
     }
 

@@ -457,14 +457,15 @@ public class Wolo extends Cocos2dxActivity {
 
         Log.i("luaCallback", "_arguString=" + _arguString);
 
-        // The Runnable reads the static _luaCallFuncId and _arguString when it runs on the GL
-        // thread, not when it is posted, so any call that overwrites them before then changes
-        // which Lua function gets which string. Only one pending callback at a time is supported,
-        // and the function id is released after its single call.
+        // The function id and string are taken when the Runnable is posted, so a later call that
+        // overwrites them before it runs on the GL thread doesn't change what this one sends. The
+        // function id is released after its single call.
+        final int funcId = _luaCallFuncId;
+        final String argu = _arguString;
         mContext.runOnGLThread(new Runnable() {
             public void run() {
-                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_luaCallFuncId, _arguString);
-                Cocos2dxLuaJavaBridge.releaseLuaFunction(_luaCallFuncId);
+                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(funcId, argu);
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(funcId);
             }
         });
     }
@@ -532,10 +533,10 @@ public class Wolo extends Cocos2dxActivity {
         if (requestCode == PICTURE_GALLERY || requestCode == CAMERA_CAPTURE || requestCode == CROP) {
 
             // -1 is Activity.RESULT_OK. Any other result (cancel included) still answers Lua so
-            // the script is not left waiting, with _arguString left at whatever value it already
-            // held.
+            // the script is not left waiting, with an empty string in place of a path.
             if (resultCode != -1) {
                 _fileName = "";
+                _arguString = "";
                 doLuaCallback();
             } else {
                 Bitmap bm = null;

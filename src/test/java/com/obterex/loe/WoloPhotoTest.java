@@ -15,15 +15,11 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
-import com.obterex.start.Host;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,11 +125,12 @@ public class WoloPhotoTest extends WoloTest {
     }
 
     @Test
-    public void cancelledPickStillAnswersLua() throws Exception {
+    public void cancelledPickAfterAPhotoAnswersLuaWithNoPath() throws Exception {
+        galleryPickIsCroppedAndScaledToTheSize();
         int id = newFunctionId();
         Wolo.localPhoto(id);
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(wolo).getNextStartedActivityForResult();
         Shadows.shadowOf(wolo).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
-        Host.runUntil(() -> Cocos2dxLuaJavaBridge.calls().stream().anyMatch(call -> (Integer) call[0] == id));
+        assertEquals("", answer(id));
     }
 }
