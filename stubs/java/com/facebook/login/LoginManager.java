@@ -1,5 +1,6 @@
 // Stand-in for Facebook's login (see FacebookSdk). A login signs in the account that a test
-// supplied with signInAs, granting the permissions asked for; with none supplied, the user cancels.
+// supplied with signInAs, granting the permissions asked for but those the test has the user
+// decline; with no account supplied, the user cancels.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
@@ -24,6 +26,7 @@ public class LoginManager {
     private FacebookCallback<LoginResult> callback;
     private JSONObject profile;
     private JSONArray friends;
+    private final Set<String> declined = new HashSet<>();
 
     public static LoginManager getInstance() {
         return instance;
@@ -33,6 +36,12 @@ public class LoginManager {
     public void signInAs(JSONObject profile, JSONArray friends) {
         this.profile = profile;
         this.friends = friends;
+        declined.clear();
+    }
+
+    /** Permissions that the user declines from now on, until the next signInAs. */
+    public void decline(String... permissions) {
+        declined.addAll(Arrays.asList(permissions));
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
@@ -53,6 +62,7 @@ public class LoginManager {
             return;
         }
         Set<String> granted = new HashSet<>(permissions);
+        granted.removeAll(declined);
         AccessToken current = AccessToken.getCurrentAccessToken();
         if (current != null && current.getUserId().equals(profile.optString("id"))) {
             granted.addAll(current.getPermissions());

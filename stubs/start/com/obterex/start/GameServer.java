@@ -115,13 +115,14 @@ public class GameServer {
         return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    // The SDK joins "key=value" pairs with '&' and escapes nothing.
+    // The SDK form-encodes "key=value" pairs in UTF-8 and joins them with '&'.
     private static Map<String, String> form(String body) {
         Map<String, String> form = new LinkedHashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                form.put(pair.substring(0, eq), pair.substring(eq + 1));
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
         return form;
@@ -173,8 +174,8 @@ public class GameServer {
         return answer;
     }
 
-    // Passport: the Authorization header is HMAC-SHA256 of the body with the game key, in hex,
-    // then Base64.
+    // Passport: the Authorization header is HMAC-SHA256 of the decoded body with the game key, in
+    // hex, then Base64.
     private synchronized JSONObject passport(HttpExchange exchange, boolean serverApi) throws Exception {
         String body = body(exchange);
         Map<String, String> request = form(body);
@@ -186,7 +187,8 @@ public class GameServer {
         }
         Mac hmac = Mac.getInstance("HmacSHA256");
         hmac.init(new SecretKeySpec(game.getString("key").getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        String signature = Base64.getEncoder().encodeToString(hex(hmac.doFinal(body.getBytes(StandardCharsets.UTF_8)))
+        byte[] signed = URLDecoder.decode(body, StandardCharsets.UTF_8).getBytes(StandardCharsets.UTF_8);
+        String signature = Base64.getEncoder().encodeToString(hex(hmac.doFinal(signed))
                 .getBytes(StandardCharsets.UTF_8));
         if (!("FP " + request.get("game_id") + ":" + signature).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
             return error(BAD_REQUEST);
@@ -311,7 +313,7 @@ public class GameServer {
     // starts the request's tag; the body holds one event a line.
     private synchronized JSONObject log(HttpExchange exchange) throws Exception {
         String body = body(exchange);
-        Map<String, String> query = form(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8"));
+        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
         String tag = query.get("tag");
         for (Iterator<String> ids = games.keys(); ids.hasNext(); ) {
             JSONObject bi = games.getJSONObject(ids.next()).getJSONObject("config_set").getJSONObject("bi");

@@ -68,8 +68,10 @@ public class ObterexBi extends BaseModule {
     }
 
     public void flush() {
-        // This throws a NullPointerException if initialize() has not succeeded yet.
-        eventQueue.forceFlush();
+        // Before initialization there is no queue, so nothing to send.
+        if (eventQueue != null) {
+            eventQueue.forceFlush();
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,10 +48,15 @@ public class ObterexJsonRequest extends Request<JSONObject> {
 	
 	@Override
 	public byte[] getBody() throws AuthFailureError {
-		// Keys and values are joined unescaped; {a=1, b=2} gives "a=1&b=2" in map order.
+		// Keys and values are form-encoded in UTF-8; {a=1, b="x&y"} gives "a=1&b=x%26y" in map order.
 		String data = "";
-		for (String key : parameters.keySet()) {
-			data += String.format("&%s=%s", key, parameters.get(key));
+		try {
+			for (String key : parameters.keySet()) {
+				data += String.format("&%s=%s", URLEncoder.encode(key, "UTF-8"),
+						URLEncoder.encode(String.valueOf(parameters.get(key)), "UTF-8"));
+			}
+		} catch (UnsupportedEncodingException e) {
+			throw new AuthFailureError("UTF-8 is not supported", e);
 		}
 		// drop the leading '&'; an empty parameter map gives an empty body
 		return data.isEmpty() ? new byte[0] : data.substring(1).getBytes();

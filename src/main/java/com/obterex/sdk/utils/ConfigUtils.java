@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ConfigUtils {
-  private static final String LOG_TAG = ContextUtils.class.getSimpleName();
+  private static final String LOG_TAG = ConfigUtils.class.getSimpleName();
   private static JSONObject configSet;
 
   /**

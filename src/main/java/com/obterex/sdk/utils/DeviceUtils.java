@@ -36,7 +36,7 @@ import javax.crypto.spec.SecretKeySpec;
  * providing utilities
  */
 public class DeviceUtils {
-    private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'Z";
+    private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZ";
 
     private static final String UNKNOWN = "unknown";
     private static final String DEVICE_PHONE = "phone";
@@ -410,6 +410,7 @@ public class DeviceUtils {
         try {
             RandomAccessFile localRandomAccessFile = new RandomAccessFile(str1, "r");
             String str2 = localRandomAccessFile.readLine();
+            localRandomAccessFile.close();
             return str2;
         }
         catch (Exception ex) {

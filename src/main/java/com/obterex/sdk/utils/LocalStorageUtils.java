@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
+import android.util.Log;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -127,6 +128,7 @@ public class LocalStorageUtils {
             os.close();
             baos.close();
         } catch (Exception ex) {
+            Log.e(LocalStorageUtils.class.getSimpleName(), "Failed to write " + key, ex);
         }
     }
 

@@ -19,6 +19,8 @@ public class ObterexBiTest extends WoloTest {
 
     @Test
     public void flushSendsEventsBelowTheThreshold() throws Exception {
+        // A module not initialized yet has nothing to flush.
+        new ObterexBi().flush();
         login();
         Host.settle();
         withBiThreshold(10, () -> {

@@ -39,9 +39,9 @@ public class ObterexGcmListenerService extends GcmListenerService {
         if (origin != null && origin.equals("helpshift")) {
             Class<?>[] paramTypes = {GcmListenerService.class, Bundle.class};
             ObterexSdk.callApi("helpshift.handlePush", paramTypes, this, bundle);
+        } else {
+            sendNotification(message);
         }
-
-        sendNotification(message);
     }
 
     /**

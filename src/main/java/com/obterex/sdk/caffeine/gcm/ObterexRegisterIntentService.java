@@ -1,21 +1,19 @@
 package com.obterex.sdk.caffeine.gcm;
 
-import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.obterex.sdk.ObterexSdk;
 import com.obterex.sdk.internal.UserInfo;
 import com.obterex.sdk.utils.ContextUtils;
 import com.obterex.sdk.utils.DeviceUtils;
+import com.obterex.sdk.utils.NetworkUtils;
 import com.obterex.sdk.utils.RuntimeConstantsUtils;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
@@ -49,7 +47,7 @@ public class ObterexRegisterIntentService extends IntentService {
                 Log.i(LOG_TAG, "GCM registration token: " + regToken);
                 sendRegistrationTokenToCaffeine();
             } catch (Exception e) {
-                Log.e(LOG_TAG, "Error getting registration token");
+                Log.e(LOG_TAG, "Error getting registration token", e);
             }
         } else {
             Log.w(LOG_TAG, "Calling onHandleIntent(), but senderId is null");
@@ -107,8 +105,6 @@ public class ObterexRegisterIntentService extends IntentService {
             return;
         }
 
-        Activity activity = ContextUtils.getCurrentActivity();
-        RequestQueue queue = Volley.newRequestQueue(activity);
         JsonObjectRequest request = new JsonObjectRequest(API_ADD_DEVICE, params,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -133,6 +129,6 @@ public class ObterexRegisterIntentService extends IntentService {
             }
         });
 
-        queue.add(request);
+        NetworkUtils.add(request);
     }
 }

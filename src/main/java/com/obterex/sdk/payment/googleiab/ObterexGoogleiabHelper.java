@@ -5,16 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.obterex.sdk.ObterexError;
 import com.obterex.sdk.ObterexSdk;
 import com.obterex.sdk.internal.ObterexJsonRequest;
 import com.obterex.sdk.payment.BasePaymentHelper;
 import com.obterex.sdk.utils.ContextUtils;
 import com.obterex.sdk.utils.DeviceUtils;
+import com.obterex.sdk.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -271,9 +270,6 @@ public class ObterexGoogleiabHelper extends BasePaymentHelper {
         parameters.put("signed_data", signedData);
         parameters.put("through_cargo", throughCargo);
 
-        Activity currentActivity = ContextUtils.getCurrentActivity();
-        // A new request queue is built for each purchase.
-        RequestQueue requestQueue = Volley.newRequestQueue(currentActivity);
         ObterexJsonRequest request = new ObterexJsonRequest(paymentServerUrl, parameters, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -302,7 +298,7 @@ public class ObterexGoogleiabHelper extends BasePaymentHelper {
             }
         });
 
-        requestQueue.add(request);
+        NetworkUtils.add(request);
     }
 
     private void consumePurchase(Purchase purchase, final JSONObject originCallbackParameters) {

@@ -205,7 +205,12 @@ public class ObterexFacebookHelper extends BaseSocialHelper {
                         }
 
                         // Reads the token again at callback time, so a token that changed while
-                        // the request was in flight is the one stored.
+                        // the request was in flight is the one stored; a user who logged out
+                        // meanwhile is reported as not logged in.
+                        if (getAccessToken() == null) {
+                            listener.onError(ObterexError.FacebookNotLoggedIn);
+                            return;
+                        }
                         user = new SocialUser(uid, pic, name, email, getAccessToken().getToken());
                         listener.onSuccess(user);
                     } catch (JSONException e) {
@@ -416,7 +421,12 @@ public class ObterexFacebookHelper extends BaseSocialHelper {
             LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
-                    listener.onSuccess();
+                    // The dialog ends in success even when the user declined the permission.
+                    if (hasFriendsPermission()) {
+                        listener.onSuccess();
+                    } else {
+                        listener.onError(ObterexError.FacebookUserCanceledAction);
+                    }
                 }
 
                 @Override
@@ -441,7 +451,12 @@ public class ObterexFacebookHelper extends BaseSocialHelper {
             LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
-                    listener.onSuccess();
+                    // The dialog ends in success even when the user declined the permission.
+                    if (hasPublishPermission()) {
+                        listener.onSuccess();
+                    } else {
+                        listener.onError(ObterexError.FacebookUserCanceledAction);
+                    }
                 }
 
                 @Override

@@ -38,7 +38,7 @@ public class LoginWindowsTest extends WoloTest {
     @Test
     public void registerThenEmailLoginReachTheServer() throws Exception {
         openLoginWindow();
-        String email = newEmail();
+        String email = "ana+" + newEmail();
         String registered = register(email);
         assertTrue(registered, registered.endsWith("|email|" + email));
         String fpid = ObterexSession.getInstance().getFpid();

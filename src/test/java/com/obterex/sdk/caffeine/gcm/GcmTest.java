@@ -47,15 +47,18 @@ public class GcmTest extends WoloTest {
         ObterexGcmListenerService service = Robolectric.buildService(ObterexGcmListenerService.class).create().get();
         Bundle message = new Bundle();
         message.putString("message", "Your energy is full");
-        message.putString("origin", "helpshift");
+        Bundle support = new Bundle();
+        support.putString("message", "An agent replied");
+        support.putString("origin", "helpshift");
 
         service.onMessageReceived("100000000002", message);
+        service.onMessageReceived("100000000002", support);
 
         NotificationManager manager = (NotificationManager) wolo.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> notifications = Shadows.shadowOf(manager).getAllNotifications();
-        assertEquals("Your energy is full",
-                notifications.get(notifications.size() - 1).extras.getString(Notification.EXTRA_TEXT));
-        assertSame(message, Core.pushes.get(Core.pushes.size() - 1));
+        assertEquals(1, notifications.size());
+        assertEquals("Your energy is full", notifications.get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertSame(support, Core.pushes.get(Core.pushes.size() - 1));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 
+import com.facebook.login.LoginManager;
 import com.obterex.loe.WoloTest;
 import com.obterex.sdk.ObterexError;
 import com.obterex.sdk.social.SocialUser;
@@ -77,5 +78,18 @@ public class ObterexFacebookHelperTest extends WoloTest {
 
         assertEquals(Arrays.asList("userData FacebookNotLoggedIn", "friendsPermission", "gameRequest id", "link id",
                 "image id", "video id", "story id", "userData Eve", "friends 1"), heard);
+    }
+
+    @Test
+    public void declinedPermissionAndLogoutDuringARequestEndInErrors() throws Exception {
+        ObterexFacebookHelper helper = ObterexFacebookHelper.getInstance();
+        facebookUser("9002", "Fay");
+        LoginManager.getInstance().decline("publish_actions");
+        helper.shareLink("Wolo", "Play with me", "https://game.example", "https://game.example/a.png", new Listener("link"));
+        helper.getUserData(new Listener("userData"));
+        LoginManager.getInstance().logOut();
+        Host.idle();
+
+        assertEquals(Arrays.asList("link FacebookUserCanceledAction", "userData FacebookNotLoggedIn"), heard);
     }
 }
