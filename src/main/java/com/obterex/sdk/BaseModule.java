@@ -30,8 +30,11 @@ public abstract class BaseModule {
         return false;
     }
 
-    // User life cycle, and event
-    public void onNewUser(String uid) {}
+    // User life cycle, and event. A new user's login is a login too, unless the module tells them
+    // apart.
+    public void onNewUser(String uid) {
+        onUserLogin(uid);
+    }
     public void onUserLogin(String uid) {}
     public void onUserLogout() {}
     public void onUserInfoUpdate(Map<String, String> userInfo) {}

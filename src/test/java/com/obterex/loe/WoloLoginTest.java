@@ -18,6 +18,7 @@ public class WoloLoginTest extends WoloTest {
 
     @Test
     public void loginAnswersLuaSavesSessionLogsStartAndWelcomes() throws Exception {
+        LocalStorageUtils.wipe("first_login_millis");
         String answer = login();
 
         ObterexSession session = ObterexSession.getInstance();
@@ -25,6 +26,8 @@ public class WoloLoginTest extends WoloTest {
         ObterexSession saved = (ObterexSession) LocalStorageUtils.readObject("session");
         assertEquals(session.getSessionKey(), saved.getSessionKey());
         Host.runUntil(() -> server.events.stream().anyMatch(e -> e[1].contains("\"session_start\"")
+                && e[1].contains("\"user_id\":\"" + session.getFpid() + "\"")));
+        Host.runUntil(() -> server.events.stream().anyMatch(e -> e[1].contains("\"new_user\"")
                 && e[1].contains("\"user_id\":\"" + session.getFpid() + "\"")));
         TextView welcome = (TextView) Host.find(wolo, "fp__account_login_welcome_msg");
         assertEquals("Welcome, " + session.getFpid() + "!", welcome.getText().toString());

@@ -565,19 +565,18 @@ public class ObterexAccount extends BaseModule {
             switch (session.getAccountType().getGroup()) {
                 case Express:
                     // The "{}" placeholder in the welcome string is replaced with the user's
-                    // identifier. Since replaceAll treats the replacement as a pattern, a "$" or
-                    // "\" in that value would be read as a group reference or escape.
-                    mainText = mainText.replaceAll("\\{\\}", session.getFpid());
+                    // identifier, taken as plain text.
+                    mainText = mainText.replace("{}", session.getFpid());
                     break;
                 case Email:
-                    mainText = mainText.replaceAll("\\{\\}", session.getEmail());
+                    mainText = mainText.replace("{}", String.valueOf(session.getEmail()));
                     break;
                 case Social:
                     if (session.getSnsName() != null) {
-                        mainText = mainText.replaceAll("\\{\\}",
+                        mainText = mainText.replace("{}",
                                 session.getSnsName() + " (" + session.getAccountType().name() + ")");
                     } else {
-                        mainText = mainText.replaceAll("\\{\\}", session.getFpid());
+                        mainText = mainText.replace("{}", session.getFpid());
                     }
                     break;
                 default:

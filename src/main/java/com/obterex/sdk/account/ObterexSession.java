@@ -48,6 +48,8 @@ public class ObterexSession implements Serializable {
 	private String snsAccessToken;
 	
 	private long firstLoginMillis;
+	// Set by the login that records the first-login time; not stored with the session.
+	private transient boolean firstLogin;
 	
 	static {
 		// A cached session is restored with state forced to Closed, so open() must be called
@@ -174,6 +176,7 @@ public class ObterexSession implements Serializable {
 								if (isUserLoggedIn) {
 									ObterexAccount.getInstance().onOpenSession(true);
 								} else {
+									state = State.Opened;
 									ObterexAccount.getInstance().onOpenSession(false);
 								}
 							} else {
@@ -311,6 +314,7 @@ public class ObterexSession implements Serializable {
 			firstLoginMillis = LocalStorageUtils.retrieveLong(KEY_FIRST_LOGIN_MILLIS, 0);
 			// Zero means no first login was ever recorded. The timestamp is stored once and never
 			// overwritten afterwards.
+			firstLogin = firstLoginMillis == 0;
 			if (firstLoginMillis == 0) {
 				Log.i(LOG_TAG, "This is the first time the user logs in");
 				firstLoginMillis = System.currentTimeMillis();
@@ -320,16 +324,13 @@ public class ObterexSession implements Serializable {
 	}
 	
 	/**
-	 * This is only true while the stored first-login time is still missing. Once save() has
-	 * recorded it, even right after the first login, this returns false.
+	 * True for the login that recorded the first-login time, which save() does before the login is
+	 * reported.
 	 */
 	public boolean isFirstLogin() {
 		boolean isFirstLogin = false;
 		if (isActive()) {
-			firstLoginMillis = LocalStorageUtils.retrieveLong(KEY_FIRST_LOGIN_MILLIS, 0);
-			if (firstLoginMillis == 0) {
-				isFirstLogin = true;
-			}
+			isFirstLogin = firstLogin;
 		}
 		return isFirstLogin;
 	}

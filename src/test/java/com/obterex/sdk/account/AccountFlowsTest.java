@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.facebook.login.LoginManager;
 import com.obterex.loe.Wolo;
 import com.obterex.loe.WoloTest;
+import com.obterex.sdk.account.views.WindowManager;
 import com.obterex.sdk.utils.LocalStorageUtils;
 import com.obterex.start.Host;
 
@@ -71,10 +72,8 @@ public class AccountFlowsTest extends WoloTest {
 
         restartSession();
         LoginManager.getInstance().logOut();
-        int id = newFunctionId();
-        Wolo.login(id);
-        Host.settle();
-        assertNull(Cocos2dxLuaJavaBridge.lastString(id));
+        String answer = login();
+        assertTrue(answer, answer.endsWith("|express|"));
     }
 
     @Test
@@ -86,6 +85,16 @@ public class AccountFlowsTest extends WoloTest {
                 ((TextView) Host.find(wolo, "fp__account_bound_switch_alert")).getText().toString());
         assertEquals("Play with Facebook",
                 ((Button) Host.find(wolo, "fp__account_bound_play_with_bound_account_button")).getText().toString());
+
+        WindowManager.getInstance().onLogout();
+        ObterexSession.getInstance().close();
+        LoginManager.getInstance().logOut();
+        facebookLogin("7005", "Ca$h");
+        assertEquals("Welcome, Ca$h (Facebook)!",
+                ((TextView) Host.find(wolo, "fp__account_login_welcome_msg")).getText().toString());
+        ObterexAccount.getInstance().showSwitchToBoundAccount();
+        assertEquals("This device last played with Facebook as Ca$h. Play with your Facebook account?",
+                ((TextView) Host.find(wolo, "fp__account_bound_switch_alert")).getText().toString());
     }
 
     @Test

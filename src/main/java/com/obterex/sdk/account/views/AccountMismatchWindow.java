@@ -1,33 +1,17 @@
 package com.obterex.sdk.account.views;
 
-import android.app.Activity;
-import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
 import com.obterex.sdk.account.ObterexAccount;
 import com.obterex.sdk.account.ObterexSession;
 import com.obterex.sdk.account.R;
-import com.obterex.sdk.utils.ContextUtils;
 
 public class AccountMismatchWindow extends BaseWindow {
-    /**
-     * The layout is inflated once per class load, so every AccountMismatchWindow instance shares
-     * this one view and its button listeners.
-     */
-    private static final View view;
-    static  {
-        // Class loading fails if no activity is current at that moment, since getBaseContext is
-        // called on the result.
-        Activity activity = ContextUtils.getCurrentActivity();
-        LayoutInflater inflater = (LayoutInflater) activity.getBaseContext()
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view = inflater.inflate(R.layout.fp__account_account_mismatch, null);
-    }
+    private final View view = getContentView();
 
     public AccountMismatchWindow() {
-        super(view, WindowId.AccountMismatch);
+        super(inflate(R.layout.fp__account_account_mismatch), WindowId.AccountMismatch);
 
         Button useCurrentAccountBtn = (Button)view.findViewById(R.id.fp__account_bound_use_current_account_button);
         Button switchAccountBtn = (Button)view.findViewById(R.id.fp__account_bound_switch_account_button);

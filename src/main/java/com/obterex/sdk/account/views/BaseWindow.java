@@ -1,6 +1,9 @@
 package com.obterex.sdk.account.views;
 
+import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
 import com.obterex.sdk.account.R;
+import com.obterex.sdk.utils.ContextUtils;
 
 /**
  * Base for the account popups: a WRAP_CONTENT popup built around a caller-supplied view, with back
@@ -46,8 +50,6 @@ public abstract class BaseWindow extends PopupWindow {
             if (WindowManager.getInstance().getStackSize() < 1) {
                 backBtn.setVisibility(View.INVISIBLE);
             } else {
-                // The view is shared by every instance of a window, so an earlier hide is undone.
-                backBtn.setVisibility(View.VISIBLE);
                 backBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -56,6 +58,17 @@ public abstract class BaseWindow extends PopupWindow {
                 });
             }
         }
+    }
+
+    /**
+     * Inflates a window's layout from the current activity. Each window gets a view of its own, so
+     * none shows another's state or keeps an earlier activity.
+     */
+    protected static View inflate(int layoutId) {
+        Activity activity = ContextUtils.getCurrentActivity();
+        LayoutInflater inflater = (LayoutInflater) activity.getBaseContext()
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        return inflater.inflate(layoutId, null);
     }
 
     /**

@@ -3,9 +3,7 @@ package com.obterex.sdk.account.views;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -20,17 +18,7 @@ import com.obterex.sdk.utils.ContextUtils;
 import java.util.Set;
 
 public class BindAccountWindow extends BaseWindow {
-    /**
-     * Shared by every BindAccountWindow instance; the texts and visibilities set in reload persist
-     * between instances.
-     */
-    private static final View view;
-    static {
-        Activity activity = ContextUtils.getCurrentActivity();
-        LayoutInflater inflater = (LayoutInflater) activity.getBaseContext()
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view = inflater.inflate(R.layout.fp__account_bind_account, null);
-    }
+    private final View view = getContentView();
 
     private Set<ObterexAccountType> availableAccountTypes;
     private ImageButton switchAccountButton;
@@ -38,7 +26,7 @@ public class BindAccountWindow extends BaseWindow {
     private TextView fpidText, bindEmailClickable;
 
     public BindAccountWindow() {
-        super(view, WindowId.BindAccount);
+        super(inflate(R.layout.fp__account_bind_account), WindowId.BindAccount);
 
         switchAccountButton = (ImageButton)view.findViewById(R.id.fp__account_switch_account_button);
         fbBindBtn = (Button)view.findViewById(R.id.fp__account_bind_fb_button);
@@ -87,8 +75,7 @@ public class BindAccountWindow extends BaseWindow {
     @Override
     public void reload() {
         // Replaces the "{}" placeholder in the current label text with the session fpid. Once
-        // replaced, later reloads find no placeholder, so the first fpid stays shown even if the
-        // session changes.
+        // replaced, later reloads of this window find no placeholder and keep that fpid.
         fpidText.setText(fpidText.getText().toString()
                 .replaceAll("\\{\\}", ObterexAccount.getInstance().getSession().getFpid()));
 
@@ -135,8 +122,8 @@ public class BindAccountWindow extends BaseWindow {
     }
 
     /**
-     * Requires availableAccountTypes to be non-null. Buttons are only ever made visible, never
-     * hidden, so a type dropped from a later set keeps its button.
+     * Requires availableAccountTypes to be non-null. Buttons are only ever made visible; each
+     * window's view starts with them hidden.
      */
     private void setButtonsVisibility() {
         ObterexAccountType accountType = ObterexAccount.getInstance().getSession().getAccountType();

@@ -1,11 +1,8 @@
 package com.obterex.sdk.account.views;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Patterns;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,20 +22,10 @@ public class EmailLoginWindow extends BaseWindow {
      */
     private static final int MIN_PASSWORD_LEN = 6;
 
-    /**
-     * A view shared across instances; the constructor clears the fields so earlier input is not
-     * shown again.
-     */
-    private static final View view;
-    static  {
-        Activity activity = ContextUtils.getCurrentActivity();
-        LayoutInflater inflater = (LayoutInflater) activity.getBaseContext()
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view = inflater.inflate(R.layout.fp__account_email_login, null);
-    }
+    private final View view = getContentView();
 
     public EmailLoginWindow() {
-        super(view, WindowId.EmailLogin);
+        super(inflate(R.layout.fp__account_email_login), WindowId.EmailLogin);
 
         final EditText emailField = (EditText)view.findViewById(R.id.fp__account_email_field);
         final EditText passwordField = (EditText)view.findViewById(R.id.fp__account_password_field);

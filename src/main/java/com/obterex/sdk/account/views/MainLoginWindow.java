@@ -2,8 +2,6 @@ package com.obterex.sdk.account.views;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -17,24 +15,14 @@ import com.obterex.sdk.utils.ContextUtils;
 import java.util.Set;
 
 public class MainLoginWindow extends BaseWindow {
-    /**
-     * Inflated once; the Facebook and Google Plus buttons stay visible across instances once they
-     * have been shown.
-     */
-    private static final View view;
-    static  {
-        Activity activity = ContextUtils.getCurrentActivity();
-        LayoutInflater inflater = (LayoutInflater) activity.getBaseContext()
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view = inflater.inflate(R.layout.fp__account_main_login, null);
-    }
+    private final View view = getContentView();
 
     private Button expressLoginBtn;
     private Button fbLoginBtn;
     private Button gpLoginBtn;
 
     public MainLoginWindow() {
-        super(view, WindowId.MainLogin);
+        super(inflate(R.layout.fp__account_main_login), WindowId.MainLogin);
 
         expressLoginBtn = (Button)view.findViewById(R.id.fp__account_express_login_button);
         fbLoginBtn = (Button)view.findViewById(R.id.fp__account_fb_login_button);

@@ -1,11 +1,8 @@
 package com.obterex.sdk.account.views;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Patterns;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,16 +17,10 @@ public class RegisterWindow extends BaseWindow {
      */
     private static final int MIN_PASSWORD_LEN = 6;
 
-    private static final View view;
-    static  {
-        Activity activity = ContextUtils.getCurrentActivity();
-        LayoutInflater inflater = (LayoutInflater) activity.getBaseContext()
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view = inflater.inflate(R.layout.fp__account_register, null);
-    }
+    private final View view = getContentView();
 
     public RegisterWindow() {
-        super(view, WindowId.Register);
+        super(inflate(R.layout.fp__account_register), WindowId.Register);
 
         final EditText emailField = (EditText)view.findViewById(R.id.fp__account_email_field);
         final EditText passwordField = (EditText)view.findViewById(R.id.fp__account_password_field);
@@ -38,7 +29,6 @@ public class RegisterWindow extends BaseWindow {
 
         registerBtn.setTransformationMethod(null);
 
-        // Clears input left in the shared static view by a previous RegisterWindow.
         emailField.setText("");
         passwordField.setText("");
         confirmPasswordField.setText("");

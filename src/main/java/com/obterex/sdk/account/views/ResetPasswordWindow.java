@@ -1,10 +1,8 @@
 package com.obterex.sdk.account.views;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.util.Patterns;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,20 +17,13 @@ import com.obterex.sdk.utils.ContextUtils;
 public class ResetPasswordWindow extends BaseWindow {
 
     /**
-     * Inflated once, when the class is first loaded, from the activity current at that moment.
-     * Every instance and both static callbacks share this one view.
+     * Inflated for each window from the activity current when it opens. The static callbacks act
+     * on the newest one, the window that is open.
      */
-    private static final View view;
-
-    static {
-        Activity activity = ContextUtils.getCurrentActivity();
-        LayoutInflater inflater =
-                (LayoutInflater) activity.getBaseContext().getSystemService(activity.LAYOUT_INFLATER_SERVICE);
-        view = inflater.inflate(R.layout.fp__account_reset_password, null);
-    }
+    private static View view;
 
     public ResetPasswordWindow() {
-        super(view, WindowId.ResetPassword);
+        super(view = inflate(R.layout.fp__account_reset_password), WindowId.ResetPassword);
 
         Button resetBtn = (Button) view.findViewById(R.id.fp__account_reset_button);
         final EditText emailField = (EditText) view.findViewById(R.id.fp__account_reset_email_field);
@@ -40,7 +31,6 @@ public class ResetPasswordWindow extends BaseWindow {
         // Clearing the transformation shows the label as written, not as a transformed form such
         // as all caps.
         resetBtn.setTransformationMethod(null);
-        // The view is shared, so text typed into an earlier instance would still be here.
         emailField.setText("");
         emailField.requestFocus();
 
@@ -71,8 +61,8 @@ public class ResetPasswordWindow extends BaseWindow {
     }
 
     /**
-     * Static so the manager can call it without holding an instance. It acts on the shared view by
-     * swapping the form for the result panel.
+     * Static so the manager can call it without holding an instance. It acts on the open window's
+     * view by swapping the form for the result panel.
      */
     public static void onResetPasswordPending(String fpid) {
         if (view != null) {

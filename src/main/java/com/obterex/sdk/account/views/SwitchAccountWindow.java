@@ -1,31 +1,18 @@
 package com.obterex.sdk.account.views;
 
-import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
 import com.obterex.sdk.account.ObterexAccount;
 import com.obterex.sdk.account.ObterexSession;
 import com.obterex.sdk.account.R;
-import com.obterex.sdk.utils.ContextUtils;
 
 public class SwitchAccountWindow extends BaseWindow {
 
-    /**
-     * Shared static view, inflated once from the activity current at class load.
-     */
-    private static final View view;
-
-    static {
-        Activity activity = ContextUtils.getCurrentActivity();
-        LayoutInflater inflater =
-                (LayoutInflater) activity.getBaseContext().getSystemService(activity.LAYOUT_INFLATER_SERVICE);
-        view = inflater.inflate(R.layout.fp__account_switch_account, null);
-    }
+    private final View view = getContentView();
 
     public SwitchAccountWindow() {
-        super(view, WindowId.SwitchAccount);
+        super(inflate(R.layout.fp__account_switch_account), WindowId.SwitchAccount);
 
         Button cancelBtn = (Button) view.findViewById(R.id.fp__account_cancel_button);
         Button switchBtn = (Button) view.findViewById(R.id.fp__account_switch_account_button);

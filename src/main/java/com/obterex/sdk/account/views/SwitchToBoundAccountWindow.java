@@ -1,7 +1,5 @@
 package com.obterex.sdk.account.views;
 
-import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -10,20 +8,14 @@ import com.obterex.sdk.account.ObterexAccount;
 import com.obterex.sdk.account.ObterexAccountType;
 import com.obterex.sdk.account.ObterexSession;
 import com.obterex.sdk.account.R;
-import com.obterex.sdk.utils.ContextUtils;
+
+import java.util.regex.Matcher;
 
 public class SwitchToBoundAccountWindow extends BaseWindow {
-    private static final View view;
-
-    static {
-        Activity activity = ContextUtils.getCurrentActivity();
-        LayoutInflater inflater =
-                (LayoutInflater) activity.getBaseContext().getSystemService(activity.LAYOUT_INFLATER_SERVICE);
-        view = inflater.inflate(R.layout.fp__account_switch_to_bound_account, null);
-    }
+    private final View view = getContentView();
 
     public SwitchToBoundAccountWindow() {
-        super(view, WindowId.SwitchToBoundAccount);
+        super(inflate(R.layout.fp__account_switch_to_bound_account), WindowId.SwitchToBoundAccount);
 
         TextView switchAlert = (TextView) view.findViewById(R.id.fp__account_bound_switch_alert);
         Button quickPlayBtn = (Button) view.findViewById(R.id.fp__account_bound_quick_play_anyway_button);
@@ -43,7 +35,7 @@ public class SwitchToBoundAccountWindow extends BaseWindow {
         // facebook?".
         String switchAlertText = switchAlert.getText().toString()
                 .replaceFirst("\\{\\}", snsPlatform)
-                .replaceFirst("\\{\\}", snsName)
+                .replaceFirst("\\{\\}", Matcher.quoteReplacement(snsName))
                 .replaceFirst("\\{\\}", snsPlatform);
         switchAlert.setText(switchAlertText);
         socialLoginBtn.setText(socialLoginBtn.getText().toString().replaceAll("\\{\\}", snsPlatform));

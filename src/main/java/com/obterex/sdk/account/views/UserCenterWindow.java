@@ -1,9 +1,7 @@
 package com.obterex.sdk.account.views;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -17,18 +15,11 @@ import com.obterex.sdk.utils.ContextUtils;
 
 public class UserCenterWindow extends BaseWindow {
 
-    private static final View view;
-
-    static {
-        Activity activity = ContextUtils.getCurrentActivity();
-        LayoutInflater inflater =
-                (LayoutInflater) activity.getBaseContext().getSystemService(activity.LAYOUT_INFLATER_SERVICE);
-        view = inflater.inflate(R.layout.fp__account_user_center, null);
-    }
+    private final View view = getContentView();
 
     /**
-     * Field initializers run after super() returns. The static view is inflated by then, so these
-     * lookups find their widgets.
+     * Field initializers run after super() returns. The view is inflated by then, so these lookups
+     * find their widgets.
      */
     private Button closeBtn = (Button) view.findViewById(R.id.fp__account_close_button);
     private Button bindBtn = (Button) view.findViewById(R.id.fp__account_bind_account_button);
@@ -40,7 +31,7 @@ public class UserCenterWindow extends BaseWindow {
     private TextView boundInfoField = (TextView) view.findViewById(R.id.fp__account_bound_info);
 
     public UserCenterWindow() {
-        super(view, WindowId.UserCenter);
+        super(inflate(R.layout.fp__account_user_center), WindowId.UserCenter);
 
         closeBtn.setTransformationMethod(null);
         bindBtn.setTransformationMethod(null);

@@ -60,9 +60,7 @@ public class AccountWindowsTest extends WoloTest {
 
         Host.tap(wolo, "fp__account_bind_account_button");
         Host.settle();
-        // The window's view is shared for the process's life and keeps the first fpid it showed.
-        String bindFpid = ((TextView) shown("fp__account_fpid", TextView.class)).getText().toString();
-        assertTrue(bindFpid, bindFpid.matches("ID: \\d+"));
+        assertEquals("ID: " + fpid, ((TextView) shown("fp__account_fpid", TextView.class)).getText().toString());
         shown("com_obterex_sdk_account_back_button", ImageButton.class);
         shown("fp__account_switch_account_button", ImageButton.class);
         shown("fp__account_bind_fb_button", Button.class);
@@ -95,14 +93,10 @@ public class AccountWindowsTest extends WoloTest {
         Host.tap(wolo, "fp__account_email_login_clickable");
         shown("fp__account_email_login_button", Button.class);
         Host.tap(wolo, "fp__account_reset_password_clickable");
-        // Its panels' visibility lasts for the process's life (ResetPasswordWindow shares its view).
-        View reset = shown("com_obterex_sdk_account_back_button", ImageButton.class).getRootView();
-        assertTrue(reset.findViewById(R.id.fp__account_reset_email_field) instanceof EditText);
-        assertTrue(reset.findViewById(R.id.fp__account_reset_button) instanceof Button);
-        for (int panel : new int[]{R.id.fp__account_reset_form, R.id.fp__account_reset_result, R.id.fp__account_reset_failed}) {
-            assertTrue(reset.findViewById(panel) instanceof LinearLayout);
-        }
-        assertTrue(reset.findViewById(R.id.fp__account_reset_failed_reason) instanceof TextView);
+        shown("fp__account_reset_email_field", EditText.class);
+        shown("fp__account_reset_button", Button.class);
+        hidden("fp__account_reset_button", R.id.fp__account_reset_result, LinearLayout.class);
+        hidden("fp__account_reset_button", R.id.fp__account_reset_failed, LinearLayout.class);
 
         WindowManager.getInstance().clearWindows();
         ObterexAccount.getInstance().showAccountMismatch();

@@ -54,12 +54,6 @@ public class LoginWindowsTest extends WoloTest {
         assertTrue(server.passportCalls.contains("signin"));
     }
 
-    /** The window's view is shared for the process's life; a new process shows its form. */
-    private void showResetForm() {
-        Host.find(wolo, "com_obterex_sdk_account_back_button").getRootView()
-                .findViewById(R.id.fp__account_reset_form).setVisibility(View.VISIBLE);
-    }
-
     @Test
     public void resetPasswordShowsTheResultOrTheFailure() throws Exception {
         openLoginWindow();
@@ -69,7 +63,6 @@ public class LoginWindowsTest extends WoloTest {
         Host.settle();
         Host.tap(wolo, "fp__account_email_login_clickable");
         Host.tap(wolo, "fp__account_reset_password_clickable");
-        showResetForm();
         Host.type(wolo, "fp__account_reset_email_field", email);
         Host.tap(wolo, "fp__account_reset_button");
         Host.settle();
@@ -80,7 +73,6 @@ public class LoginWindowsTest extends WoloTest {
         Host.settle();
         Host.tap(wolo, "fp__account_email_login_clickable");
         Host.tap(wolo, "fp__account_reset_password_clickable");
-        showResetForm();
         Host.type(wolo, "fp__account_reset_email_field", newEmail());
         Host.tap(wolo, "fp__account_reset_button");
         Host.settle();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.helpshift.support.Support;
 import com.obterex.loe.WoloTest;
@@ -43,11 +44,17 @@ public class UserCenterWindowTest extends WoloTest {
 
     @Test
     public void bindWindowOfAnEmailAccountHidesEmailBindingAndSwitchCancelGoesBack() throws Exception {
-        openLoginWindow();
+        login();
+        openUserCenter();
+        Host.tap(wolo, "fp__account_bind_account_button");
+        Host.settle();
+        switchAccount();
         register(newEmail());
         openUserCenter();
         Host.tap(wolo, "fp__account_bind_account_button");
         Host.settle();
+        assertEquals("ID: " + ObterexSession.getInstance().getFpid(),
+                ((TextView) Host.find(wolo, "fp__account_fpid")).getText().toString());
         assertEquals(View.GONE, Host.find(wolo, "fp__account_fpid").getRootView()
                 .findViewById(com.obterex.sdk.account.R.id.fp__account_bind_email_clickable).getVisibility());
 
