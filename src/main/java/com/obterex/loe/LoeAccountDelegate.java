@@ -131,7 +131,7 @@ public class LoeAccountDelegate implements ObterexAccount.Delegate{
     }
 
     @Override
-    public void onResetPasswordPending(String s) {
+    public void onResetPasswordPending(String fpid) {
 
     }
     public void setContext(Cocos2dxActivity context){

@@ -336,16 +336,16 @@ public class Wolo extends Cocos2dxActivity {
     }
 
     public static void traceEvent(String eventName, String eventProperties) {
-        JSONObject j = null;
+        JSONObject properties = null;
         try {
             // Invalid JSON is only logged, and the event is then traced with a null properties
             // object.
-            j = new JSONObject(eventProperties);
+            properties = new JSONObject(eventProperties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        ObterexBi.getInstance().traceEvent(eventName, j);
+        ObterexBi.getInstance().traceEvent(eventName, properties);
     }
 
     public static void tdcInit(String channelId, String gameServer) {
@@ -362,8 +362,7 @@ public class Wolo extends Cocos2dxActivity {
 
     public static void tdcSetAccountType(int type) {
         if (account != null) {
-            TDGAAccount.AccountType accType = TDGAAccount.AccountType.REGISTERED;
-            account.setAccountType(accType);
+            account.setAccountType(TDGAAccount.AccountType.REGISTERED);
         }
     }
 
@@ -424,8 +423,8 @@ public class Wolo extends Cocos2dxActivity {
         TDGAVirtualCurrency.onReward(virtualCurrencyAmount, reason);
     }
 
-    public static void tdcOnChargeSuccess(String orderOd) {
-        TDGAVirtualCurrency.onChargeSuccess(orderOd);
+    public static void tdcOnChargeSuccess(String orderId) {
+        TDGAVirtualCurrency.onChargeSuccess(orderId);
     }
 
     // label holds "key,value" pairs separated by '|'
@@ -434,17 +433,17 @@ public class Wolo extends Cocos2dxActivity {
         // anything after a second comma is ignored, values stay strings, and a repeated key keeps
         // its last value. A null or empty label sends the event with no map.
         if (label != null && label.length() >= 1) {
-            Map<String, Object> e = new HashMap<String, Object>();
+            Map<String, Object> eventData = new HashMap<String, Object>();
             String[] kvs = label.split("\\|");
             for (String keyValue : kvs) {
                 if (keyValue != null && keyValue.length() >= 1) {
                     String[] kv = keyValue.split(",");
                     if (kv.length >= 2) {
-                        e.put(kv[0], kv[1]);
+                        eventData.put(kv[0], kv[1]);
                     }
                 }
             }
-            TalkingDataGA.onEvent(eventId, e);
+            TalkingDataGA.onEvent(eventId, eventData);
         } else {
             TalkingDataGA.onEvent(eventId, null);
         }
@@ -532,9 +531,9 @@ public class Wolo extends Cocos2dxActivity {
         // the CROP result writes the final image and calls back to Lua.
         if (requestCode == PICTURE_GALLERY || requestCode == CAMERA_CAPTURE || requestCode == CROP) {
 
-            // -1 is Activity.RESULT_OK. Any other result (cancel included) still answers Lua so
-            // the script is not left waiting, with an empty string in place of a path.
-            if (resultCode != -1) {
+            // Any result other than RESULT_OK (cancel included) still answers Lua so the script is
+            // not left waiting, with an empty string in place of a path.
+            if (resultCode != RESULT_OK) {
                 _fileName = "";
                 _arguString = "";
                 doLuaCallback();
@@ -656,24 +655,23 @@ public class Wolo extends Cocos2dxActivity {
 
     @SuppressLint("NewApi")
     public void insertPhotoIntoGallery(Bitmap original, Intent data) {
-        File fi = new File(storageDirectory, "photo.png");
-        fi.setReadable(true, false);
+        File photoFile = new File(storageDirectory, "photo.png");
+        photoFile.setReadable(true, false);
         Bitmap bm = data.getParcelableExtra("data");
         try {
-            FileOutputStream out = new FileOutputStream(fi);
+            FileOutputStream out = new FileOutputStream(photoFile);
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
         try {
             uriOfSavedPhoto = Uri.parse(
                     MediaStore.Images.Media.insertImage(
-                            mContext.getContentResolver(), fi.getAbsolutePath(), null, null));
-            boolean d = fi.delete();
-            if (!d) Log.i(TAG, "Failed to delete " + fi);
+                            mContext.getContentResolver(), photoFile.getAbsolutePath(), null, null));
+            if (!photoFile.delete()) Log.i(TAG, "Failed to delete " + photoFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -695,8 +693,8 @@ public class Wolo extends Cocos2dxActivity {
 
     @SuppressLint("SdCardPath")
     private static void initCcsPath() {
-        String packageName = mContext.getFilesDir().getPath() + "/Resources";
-        File ccsPath = new File(packageName);
+        String dirPath = mContext.getFilesDir().getPath() + "/Resources";
+        File ccsPath = new File(dirPath);
 
         // mkdir creates only one level, so each parent must be made before its child. The order of
         // these blocks matters.
@@ -704,9 +702,9 @@ public class Wolo extends Cocos2dxActivity {
             ccsPath.mkdir();
         }
 
-        packageName += "/wol";
+        dirPath += "/wol";
 
-        ccsPath = new File(packageName);
+        ccsPath = new File(dirPath);
 
         if (!ccsPath.exists()) {
             ccsPath.mkdir();
@@ -714,7 +712,7 @@ public class Wolo extends Cocos2dxActivity {
 
         // _baseDir ends with "/" because copyFileOrDir and copyFile append asset paths to it
         // directly.
-        _baseDir = packageName + "/";
+        _baseDir = dirPath + "/";
 
         ccsPath = new File(_baseDir + "res");
 
