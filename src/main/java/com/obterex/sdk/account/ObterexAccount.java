@@ -1,6 +1,7 @@
 package com.obterex.sdk.account;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,10 +48,10 @@ public class ObterexAccount extends BaseModule {
     private long forceBindingAfterMillis = 72 * 60 * 60 * 1000;
     private boolean forceBindingFlag;
 
-    private boolean bindFacebookEnabled = true;
+    private boolean bindAccountEnabled = true;
     private boolean switchAccountEnabled = true;
     private boolean logoutEnabled = true;
-    private boolean socialAccountEnabled = true;
+    private boolean switchToBoundAccountEnabled = true;
     private boolean fanpageEnabled = false;
 
     private String fanpageUrl;
@@ -91,7 +92,7 @@ public class ObterexAccount extends BaseModule {
                 }
             }
             if (config.has("enable_bind_account")) {
-                bindFacebookEnabled = config.getBoolean("enable_bind_account");
+                bindAccountEnabled = config.getBoolean("enable_bind_account");
             }
             if (config.has("enable_switch_account")) {
                 switchAccountEnabled = config.getBoolean("enable_switch_account");
@@ -100,7 +101,7 @@ public class ObterexAccount extends BaseModule {
                 logoutEnabled = config.getBoolean("enable_logout");
             }
             if (config.has("enable_switch_to_bound_account")) {
-                socialAccountEnabled = config.getBoolean("enable_switch_to_bound_account");
+                switchToBoundAccountEnabled = config.getBoolean("enable_switch_to_bound_account");
             }
             // Both keys must be present; if either is missing, fanpage stays disabled and the URL
             // stays null.
@@ -556,7 +557,7 @@ public class ObterexAccount extends BaseModule {
         Activity activity = ContextUtils.getCurrentActivity();
         Window window = activity.getWindow();
         LayoutInflater layoutInflater = (LayoutInflater)activity.
-                getBaseContext().getSystemService(activity.LAYOUT_INFLATER_SERVICE);
+                getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = layoutInflater.inflate(R.layout.fp__account_login_welcome, null);
 
         String mainText = activity.getResources().getString(R.string.fp__account_login_welcome);
@@ -619,7 +620,7 @@ public class ObterexAccount extends BaseModule {
      * @return True if bind account is enabled in user center, false if not.
      */
     public boolean isEnableBindAccountInUserCenter() {
-        return bindFacebookEnabled;
+        return bindAccountEnabled;
     }
 
     /**
@@ -640,7 +641,7 @@ public class ObterexAccount extends BaseModule {
      * @return True if switching to a bound account is allowed, false if not.
      */
     public boolean isEnableSwitchToBoundAccount() {
-        return socialAccountEnabled;
+        return switchToBoundAccountEnabled;
     }
 
     public boolean isEnableFanpage() {

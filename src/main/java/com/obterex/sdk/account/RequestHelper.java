@@ -156,7 +156,7 @@ public class RequestHelper {
         String auth = null;
         try {
             String hashed = DeviceUtils.encryptHmacSha256(sb.toString(), ContextUtils.getGameKey());
-            auth = String.format("%s%s:%s", "FP ", ContextUtils.getGameId(), hashed);
+            auth = String.format("FP %s:%s", ContextUtils.getGameId(), hashed);
         } catch (NoSuchAlgorithmException |
                 InvalidKeyException e) {
 

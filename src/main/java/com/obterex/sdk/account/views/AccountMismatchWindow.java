@@ -21,9 +21,6 @@ public class AccountMismatchWindow extends BaseWindow {
         useCurrentAccountBtn.setTransformationMethod(null);
         switchAccountBtn.setTransformationMethod(null);
 
-        ObterexSession session = ObterexAccount.getInstance().getSession();
-        session.getSnsPlatform();
-
         useCurrentAccountBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

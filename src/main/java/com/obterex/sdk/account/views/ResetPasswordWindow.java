@@ -6,7 +6,6 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obterex.sdk.ObterexError;
@@ -66,15 +65,15 @@ public class ResetPasswordWindow extends BaseWindow {
      */
     public static void onResetPasswordPending(String fpid) {
         if (view != null) {
-            ((LinearLayout) view.findViewById(R.id.fp__account_reset_form)).setVisibility(View.GONE);
-            ((LinearLayout) view.findViewById(R.id.fp__account_reset_result)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.fp__account_reset_form).setVisibility(View.GONE);
+            view.findViewById(R.id.fp__account_reset_result).setVisibility(View.VISIBLE);
         }
     }
 
     public static void onResetPasswordError(ObterexError error) {
         if (view != null) {
-            ((LinearLayout) view.findViewById(R.id.fp__account_reset_form)).setVisibility(View.GONE);
-            ((LinearLayout) view.findViewById(R.id.fp__account_reset_failed)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.fp__account_reset_form).setVisibility(View.GONE);
+            view.findViewById(R.id.fp__account_reset_failed).setVisibility(View.VISIBLE);
 
             // Every "{}" in the failure text is replaced with the error message.
             TextView resetFailedText = (TextView) view.findViewById(R.id.fp__account_reset_failed_reason);
