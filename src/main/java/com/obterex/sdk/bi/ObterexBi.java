@@ -208,7 +208,6 @@ public class ObterexBi extends BaseModule {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e(LOG_TAG, "Failed to trace payment event");
-            e.printStackTrace();
         }
     }
 

@@ -69,8 +69,8 @@ public class ObterexJsonRequest extends Request<JSONObject> {
 		try
         {
             // Charset comes from the Content-Type header, with Volley's default when it is absent.
-            String s = new String( response.data, HttpHeaderParser.parseCharset(response.headers) );
-            JSONObject data = new JSONObject(s);
+            String jsonString = new String( response.data, HttpHeaderParser.parseCharset(response.headers) );
+            JSONObject data = new JSONObject(jsonString);
             result = Response.success( data, HttpHeaderParser.parseCacheHeaders(response) );
         }
         catch ( UnsupportedEncodingException | JSONException e )

@@ -91,8 +91,8 @@ public class ObterexSocial extends BaseModule {
      */
     private BaseSocialHelper getHelper(String helperName) throws ClassNotFoundException, NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         // An empty name makes charAt(0) throw StringIndexOutOfBoundsException.
-        String s = helperName.toLowerCase();
-        String className = String.format("com.obterex.sdk.social.%s.Obterex%c%sHelper", s, Character.toUpperCase(s.charAt(0)), s.substring(1));
+        String name = helperName.toLowerCase();
+        String className = String.format("com.obterex.sdk.social.%s.Obterex%c%sHelper", name, Character.toUpperCase(name.charAt(0)), name.substring(1));
         return (BaseSocialHelper) ReflectionUtils.invokeStaticMethod(className, "getInstance", null);
     }
 

@@ -168,7 +168,7 @@ public class DeviceUtils {
                 break;
 
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
-            case 0x4:  //Configuration.SCREENLAYOUT_SIZE_XLARGE
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 phoneOrTablet = DEVICE_TABLET;
                 break;
 
@@ -181,7 +181,7 @@ public class DeviceUtils {
     }
 
     /**
-     * Get screen size definition, please see #geDeviceType for clarification
+     * Get screen size definition, please see #getDeviceType for clarification
      *
      * @param layout Current device layout, can be obtained via resources.getConfiguration().screenLayout
      * @return A string describing device type, one of "small", "normal", "large", "xlarge", "unknown" otherwise
@@ -199,7 +199,7 @@ public class DeviceUtils {
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 screenSize = SCREEN_LARGE;
                 break;
-            case 0x4:  //Configuration.SCREENLAYOUT_SIZE_XLARGE
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 screenSize = SCREEN_XLARGE;
                 break;
 
@@ -212,7 +212,7 @@ public class DeviceUtils {
     }
 
     /**
-     * Get screen orientation definition, please see #geDeviceType for clarification
+     * Get screen orientation definition, please see #getDeviceType for clarification
      * @param layout Current device layout, can be obtained via resources.getConfiguration().screenLayout
      * @return A string describing device type, one of "long", "normal", "unknown" otherwise
      */
@@ -243,13 +243,13 @@ public class DeviceUtils {
      */
     public static String getScreenDensity(DisplayMetrics displayMetrics){
         int densityDpi = displayMetrics.densityDpi;
-        int LOW_DPI_TRESHOLD = 140;
+        int LOW_DPI_THRESHOLD = 140;
         int HIGH_DPI_THRESHOLD = 200;
 
         if (densityDpi == 0) {
             return UNKNOWN;
         }
-        else if (densityDpi < LOW_DPI_TRESHOLD) {
+        else if (densityDpi < LOW_DPI_THRESHOLD) {
             return RESOLUTION_LOW;
         }
         else if (densityDpi > HIGH_DPI_THRESHOLD) {
@@ -295,8 +295,7 @@ public class DeviceUtils {
      */
     public static String dateFormat(long milliSeconds) {
         SimpleDateFormat formatter = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
-        String format = formatter.format(milliSeconds);
-        return format;
+        return formatter.format(milliSeconds);
     }
 
     /**
@@ -366,7 +365,7 @@ public class DeviceUtils {
         SecretKeySpec secretKey = new SecretKeySpec(encryptionKey.getBytes(), "HmacSHA256");
         hmac.init(secretKey);
 
-        final byte[] cipherBytes = hmac.doFinal(plain.toString().getBytes());
+        final byte[] cipherBytes = hmac.doFinal(plain.getBytes());
         final String cipherStr = toHex(cipherBytes);
         return Base64.encodeToString(cipherStr.getBytes(), Base64.NO_WRAP);
     }
@@ -386,8 +385,7 @@ public class DeviceUtils {
         byte[] encryptedBytes = toByte(encrypted);
         byte[] messageBytes = dcipher.doFinal(encryptedBytes);
 
-        String decrypted = new String(messageBytes);
-        return decrypted;
+        return new String(messageBytes);
     }
 
 	private static String toHex(final byte[] raw){
@@ -405,13 +403,11 @@ public class DeviceUtils {
     }
 
     public static String getTotalMemory() {
-        String str1 = "/proc/meminfo";
-
         try {
-            RandomAccessFile localRandomAccessFile = new RandomAccessFile(str1, "r");
-            String str2 = localRandomAccessFile.readLine();
-            localRandomAccessFile.close();
-            return str2;
+            RandomAccessFile meminfo = new RandomAccessFile("/proc/meminfo", "r");
+            String totalMemoryLine = meminfo.readLine();
+            meminfo.close();
+            return totalMemoryLine;
         }
         catch (Exception ex) {
             return null;
@@ -423,8 +419,7 @@ public class DeviceUtils {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
-            String availableMemory = Formatter.formatFileSize(context, memoryInfo.availMem);
-            return availableMemory;
+            return Formatter.formatFileSize(context, memoryInfo.availMem);
         }
         catch (Exception ex) {
             return null;

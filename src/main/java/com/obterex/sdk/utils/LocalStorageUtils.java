@@ -122,8 +122,8 @@ public class LocalStorageUtils {
             ObjectOutputStream os = new ObjectOutputStream(baos);
             os.writeObject(object);
 
-            byte[] sessionByteArray = Base64.encode(baos.toByteArray(), Base64.DEFAULT);
-            save(key, new String(sessionByteArray));
+            byte[] objectBytes = Base64.encode(baos.toByteArray(), Base64.DEFAULT);
+            save(key, new String(objectBytes));
 
             os.close();
             baos.close();
@@ -136,9 +136,9 @@ public class LocalStorageUtils {
         Object result = null;
 
         try {
-            String sessionStr = retrieve(key, null);
-            byte[] sessionByteArray = Base64.decode(sessionStr.getBytes(), Base64.DEFAULT);
-            ByteArrayInputStream bais = new ByteArrayInputStream(sessionByteArray);
+            String storedObject = retrieve(key, null);
+            byte[] objectBytes = Base64.decode(storedObject.getBytes(), Base64.DEFAULT);
+            ByteArrayInputStream bais = new ByteArrayInputStream(objectBytes);
             ObjectInputStream is = new ObjectInputStream(bais);
 
             result = is.readObject();

@@ -13,9 +13,6 @@ import com.obterex.sdk.marketing.BaseMarketingHelper;
 import com.obterex.sdk.utils.ContextUtils;
 import com.obterex.sdk.utils.RuntimeConstantsUtils;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONObject;
 
 /**
@@ -77,8 +74,6 @@ public class ObterexAdjustHelper extends BaseMarketingHelper {
         // The event is tracked on every login when resending is enabled. Otherwise it is tracked
         // only on logins during the first launch.
         if (ObterexSdk.isFirstLaunch() || isResendEventEnabled) {
-            Map<String, String> parameters = new HashMap();
-            parameters.put("fpid", uid);
             AdjustEvent event = new AdjustEvent(firstLaunchEventToken);
             event.addCallbackParameter("fpid", uid);
             Adjust.trackEvent(event);
