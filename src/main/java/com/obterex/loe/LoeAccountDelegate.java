@@ -73,8 +73,7 @@ public class LoeAccountDelegate implements ObterexAccount.Delegate{
     @Override
     public void onLoginSuccess(ObterexSession obterexSession) {
         Log.i("loe", "login success!");
-        ObterexGoogleiabHelper paymentHelper = ObterexGoogleiabHelper.getInstance();
-        paymentHelper.startHelper();
+        ObterexGoogleiabHelper.getInstance().startHelper();
         String sessionKey;
         String uid;
         String code = "";

@@ -487,9 +487,9 @@ public class Wolo extends Cocos2dxActivity {
         if (_height == 0) _height = 144;
     }
 
-    public static void localPhoto(int luacallfuncid) {
+    public static void localPhoto(int luaCallFuncID) {
         activityDone = false;
-        _luaCallFuncId = luacallfuncid;
+        _luaCallFuncId = luaCallFuncID;
         _fileName = "_imageCache.png";
         getStorageDirectory();
         try {
@@ -505,9 +505,9 @@ public class Wolo extends Cocos2dxActivity {
         }
     }
 
-    public static void takePhoto(int luacallfuncid) {
+    public static void takePhoto(int luaCallFuncID) {
         activityDone = false;
-        _luaCallFuncId = luacallfuncid;
+        _luaCallFuncId = luaCallFuncID;
         _fileName = "_imageCache.png";
         getStorageDirectory();
         try {
