@@ -214,8 +214,8 @@ public class WindowManager {
             // uses the calling thread's Looper, so this must run on a thread that has one.
             if (!parentView.isShown()) {
                 // Retry shortly if the root view is not shown yet.
-                Handler h = new Handler();
-                h.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         onResume();
