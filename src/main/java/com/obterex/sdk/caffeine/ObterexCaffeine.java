@@ -61,8 +61,7 @@ public class ObterexCaffeine extends BaseModule {
 
         String className = String.format("com.obterex.sdk.caffeine.%s.Obterex%c%sHelper",
                 helperName, Character.toUpperCase(helperName.charAt(0)), helperName.substring(1));
-        Object result = ReflectionUtils.invokeStaticMethod(className, "getInstance", null);
-        return (BaseCaffeineHelper) result;
+        return (BaseCaffeineHelper) ReflectionUtils.invokeStaticMethod(className, "getInstance", null);
     }
 
     @Override

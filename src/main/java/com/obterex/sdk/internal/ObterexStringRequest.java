@@ -29,13 +29,13 @@ public class ObterexStringRequest extends Request<String> {
 
 	@Override
 	protected Response<String> parseNetworkResponse(NetworkResponse response) {
-		String s;
+		String text;
 		try {
-			s = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+			text = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 		} catch (UnsupportedEncodingException e) {
-			s = new String(response.data);
+			text = new String(response.data);
 		}
-		return Response.success(s, HttpHeaderParser.parseCacheHeaders(response));
+		return Response.success(text, HttpHeaderParser.parseCacheHeaders(response));
 	}
 
 	@Override

@@ -42,6 +42,6 @@ public abstract class BaseMarketingHelper {
 	
 	public void onUserLogin(String uid) {}
 
-	public void onInstallReferrerReceiver(Context context, Intent intent) {};
+	public void onInstallReferrerReceiver(Context context, Intent intent) {}
 	
 }

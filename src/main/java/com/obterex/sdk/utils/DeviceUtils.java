@@ -111,7 +111,7 @@ public class DeviceUtils {
 	 * @return The version of the OS on the device
 	 */
     public static String getOsVersion(){
-        return Build.VERSION.RELEASE + "";
+        return Build.VERSION.RELEASE;
     }
 
     /**
@@ -372,18 +372,18 @@ public class DeviceUtils {
 
     public static String decryptAES(final String encrypted, final String key) throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
 
-        byte[] keyb = key.getBytes("UTF-8");
+        byte[] keyBytes = key.getBytes("UTF-8");
         MessageDigest md = MessageDigest.getInstance("MD5");
-        byte[] digest = md.digest(keyb);
-        SecretKeySpec skey = new SecretKeySpec(digest, "AES");
+        byte[] digest = md.digest(keyBytes);
+        SecretKeySpec secretKey = new SecretKeySpec(digest, "AES");
 
         // Instantiate the cipher
-        Cipher dcipher = Cipher.getInstance("AES");
+        Cipher cipher = Cipher.getInstance("AES");
 
-        dcipher.init(Cipher.DECRYPT_MODE, skey);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey);
 
         byte[] encryptedBytes = toByte(encrypted);
-        byte[] messageBytes = dcipher.doFinal(encryptedBytes);
+        byte[] messageBytes = cipher.doFinal(encryptedBytes);
 
         return new String(messageBytes);
     }
