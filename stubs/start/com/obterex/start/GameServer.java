@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
@@ -47,8 +48,8 @@ public class GameServer {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     /** Every BI event received, as {tag, event}, and every passport method asked for. */
-    public final List<String[]> events = new ArrayList<>();
-    public final List<String> passportCalls = new ArrayList<>();
+    public final List<String[]> events = new CopyOnWriteArrayList<>();
+    public final List<String> passportCalls = new CopyOnWriteArrayList<>();
     private int lastFpid = 100000;
     private int requestCount;
 
